@@ -30,7 +30,7 @@ public class AllWebservice {
 			} finally {
 				connection.disconnect();
 			}
-		} catch (IOException | IllegalArgumentException e) {
+		} catch (IOException e) {
 			throw new JSONException("Error fetching " + url + ": " + e);
 		}
 		return new JSONArray(body);
