@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -34,19 +33,10 @@ public class LevelSectionTest extends QuizTestBase {
 		assertEquals(stars, (int) ratings.getRating());
 	}
 
-	private static int storedLevels() {
-		DBclass db = new DBclass(RuntimeEnvironment.getApplication()).open();
-		Cursor cur = db.getAllLevelSection();
-		int count = cur.getCount();
-		cur.close();
-		db.close();
-		return count;
-	}
-
 	@Test
 	public void firstStartDownloadsLevelsAndShowsEachTile() throws Exception {
 		GridView grid = levelGrid(launch(), 3);
-		assertEquals(3, storedLevels());
+		assertEquals(3, stored(false).length);
 		assertTile(grid, 0, false, 0);
 		assertTile(grid, 1, true, 0);
 		assertTile(grid, 2, true, 0);
@@ -61,7 +51,7 @@ public class LevelSectionTest extends QuizTestBase {
 		db.close();
 		GridView grid = levelGrid(launch(), 1);
 		assertTile(grid, 0, false, 2);
-		assertEquals(1, storedLevels());
+		assertEquals(1, stored(false).length);
 	}
 
 	@Test
@@ -71,7 +61,7 @@ public class LevelSectionTest extends QuizTestBase {
 		db.InsertLevel("2", "Level 2", server.getBase() + "GK2_Level_2.php", "Unlock", "", "3");
 		db.close();
 		GridView grid = levelGrid(launch(), 3);
-		assertEquals(3, storedLevels());
+		assertEquals(3, stored(false).length);
 		assertTile(grid, 0, false, 5);
 		assertTile(grid, 1, false, 3);
 		assertTile(grid, 2, true, 0);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -57,30 +56,9 @@ public class MainActivityTest extends QuizTestBase {
 		return shadowOf(quiz).getNextStartedActivity();
 	}
 
-	private static String[][] summaryRows() {
-		DBclass db = new DBclass(RuntimeEnvironment.getApplication()).open();
-		Cursor cur = db.getAllQuestionSummary();
-		String[][] rows = new String[cur.getCount()][];
-		for (int i = 0; cur.moveToNext(); i++) {
-			rows[i] = new String[] { cur.getString(1), cur.getString(2), cur.getString(3), cur.getString(4), cur.getString(5) };
-		}
-		cur.close();
-		db.close();
-		return rows;
-	}
-
-	private static String storedRating(String level) {
-		DBclass db = new DBclass(RuntimeEnvironment.getApplication()).open();
-		Cursor cur = db.getAllLevelSection();
-		String rating = null;
-		while (cur.moveToNext()) {
-			if (cur.getString(1).equals(level)) {
-				rating = cur.getString(5);
-			}
-		}
-		cur.close();
-		db.close();
-		return rating;
+	/** The stored rating of the first level. */
+	private static String levelOneRating() {
+		return stored(false)[0][5];
 	}
 
 	@Test
@@ -111,8 +89,8 @@ public class MainActivityTest extends QuizTestBase {
 		quiz.onBackPressed();
 		assertEquals(LevelSection.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(quiz.isFinishing());
-		assertEquals(0, summaryRows().length);
-		assertEquals("0", storedRating("Level 1"));
+		assertEquals(0, stored(true).length);
+		assertEquals("0", levelOneRating());
 	}
 
 	@Test
@@ -124,16 +102,16 @@ public class MainActivityTest extends QuizTestBase {
 		}
 		Intent summary = shadowOf(quiz).getNextStartedActivity();
 		assertEquals(0, summary.getIntExtra("New_Ratings", -1));
-		String[][] rows = summaryRows();
+		String[][] rows = stored(true);
 		assertEquals(10, rows.length);
-		assertEquals("What is the capital of France?", rows[0][0]);
+		assertEquals("What is the capital of France?", rows[0][1]);
 		for (String[] row : rows) {
-			assertEquals("---", row[2]);
-			assertEquals("Wrong", row[3]);
-			assertEquals("Sorry... Your Time is UP", row[4]);
+			assertEquals("---", row[3]);
+			assertEquals("Wrong", row[4]);
+			assertEquals("Sorry... Your Time is UP", row[5]);
 		}
-		assertEquals("Paris", rows[0][1]);
-		assertEquals("Diamond", rows[9][1]);
+		assertEquals("Paris", rows[0][2]);
+		assertEquals("Diamond", rows[9][2]);
 	}
 
 	@Test
@@ -156,17 +134,17 @@ public class MainActivityTest extends QuizTestBase {
 		assertEquals("Level 1", summary.getStringExtra("Level_Name"));
 		assertEquals(4, summary.getIntExtra("New_Ratings", -1));
 		assertEquals(0, summary.getIntExtra("Old_Rating", -1));
-		assertEquals("4", storedRating("Level 1"));
-		String[][] rows = summaryRows();
+		assertEquals("4", levelOneRating());
+		String[][] rows = stored(true);
 		assertEquals(10, rows.length);
-		assertEquals("What is the capital of France?", rows[0][0]);
-		assertEquals("Right", rows[0][3]);
-		assertEquals("---", rows[0][2]);
-		assertEquals("What is the hardest natural substance?", rows[9][0]);
-		assertEquals("Diamond", rows[9][1]);
-		assertEquals("Iron", rows[9][2]);
-		assertEquals("Wrong", rows[9][3]);
-		assertEquals(String.valueOf(30 - left), rows[9][4]);
+		assertEquals("What is the capital of France?", rows[0][1]);
+		assertEquals("Right", rows[0][4]);
+		assertEquals("---", rows[0][3]);
+		assertEquals("What is the hardest natural substance?", rows[9][1]);
+		assertEquals("Diamond", rows[9][2]);
+		assertEquals("Iron", rows[9][3]);
+		assertEquals("Wrong", rows[9][4]);
+		assertEquals(String.valueOf(30 - left), rows[9][5]);
 	}
 
 	@Test
@@ -184,7 +162,7 @@ public class MainActivityTest extends QuizTestBase {
 		db.close();
 		Intent level = firstLevel();
 		assertEquals(2, playLevel(level, 4).getIntExtra("New_Ratings", -1));
-		assertEquals("4", storedRating("Level 1"));
+		assertEquals("4", levelOneRating());
 	}
 
 	@Test

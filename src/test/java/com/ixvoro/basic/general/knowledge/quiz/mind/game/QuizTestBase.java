@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixvoro.basic.general.knowledge.quiz.mind.game.Json.URLS;
+import com.ixvoro.basic.general.knowledge.quiz.mind.game.SQLite.DBclass;
 
 import java.util.function.BooleanSupplier;
 
@@ -89,6 +91,21 @@ public abstract class QuizTestBase {
 	protected static void click(Dialog dialog, int button) {
 		dialog.findViewById(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Every row of the question summary table (true) or the level table (false), as DBclass lists them. */
+	protected static String[][] stored(boolean summary) {
+		DBclass db = new DBclass(RuntimeEnvironment.getApplication()).open();
+		Cursor cur = summary ? db.getAllQuestionSummary() : db.getAllLevelSection();
+		String[][] rows = new String[cur.getCount()][cur.getColumnCount()];
+		for (int i = 0; cur.moveToNext(); i++) {
+			for (int column = 0; column < rows[i].length; column++) {
+				rows[i][column] = cur.getString(column);
+			}
+		}
+		cur.close();
+		db.close();
+		return rows;
 	}
 
 	/** Waits until the level grid of a started LevelSection shows the given number of tiles. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -33,14 +32,9 @@ public class SummeryLevelTest extends QuizTestBase {
 		return start(SummeryLevel.class, intent);
 	}
 
-	private String stored(int column, int id) {
-		db.open();
-		Cursor cur = db.getAllLevelSection();
-		cur.moveToPosition(id - 1);
-		String value = cur.getString(column);
-		cur.close();
-		db.close();
-		return value;
+	/** The stored locker of level 2. */
+	private static String levelTwoLocker() {
+		return stored(false)[1][2];
 	}
 
 	private static String message(SummeryLevel screen) {
@@ -50,7 +44,7 @@ public class SummeryLevelTest extends QuizTestBase {
 	@Test
 	public void fourStarsUnlockTheNextLevel() {
 		SummeryLevel screen = summary(4, 2);
-		assertEquals("Unlock", stored(2, 2));
+		assertEquals("Unlock", levelTwoLocker());
 		assertEquals(4, (int) ((RatingBar) screen.findViewById(R.id.ratingbar)).getRating());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.anim_view).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.sorry_img).getVisibility());
@@ -60,7 +54,7 @@ public class SummeryLevelTest extends QuizTestBase {
 	@Test
 	public void fewerStarsKeepTheNextLevelLocked() {
 		SummeryLevel screen = summary(3, 2);
-		assertEquals("Lock", stored(2, 2));
+		assertEquals("Lock", levelTwoLocker());
 		assertEquals(View.GONE, screen.findViewById(R.id.anim_view).getVisibility());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.sorry_img).getVisibility());
 		assertEquals("You are not eligible for next level. Needed 4 or 5 star to eligible for the next level", message(screen));
@@ -70,7 +64,7 @@ public class SummeryLevelTest extends QuizTestBase {
 	public void onlyFourOrFiveStarsUnlock() {
 		for (int stars = 0; stars <= 5; stars++) {
 			summary(stars, 0);
-			assertEquals("stars " + stars, stars >= 4 ? "Unlock" : "Lock", stored(2, 2));
+			assertEquals("stars " + stars, stars >= 4 ? "Unlock" : "Lock", levelTwoLocker());
 			db.open().Update_Level_Section_Locker(2, "Lock");
 			db.close();
 		}
@@ -81,9 +75,9 @@ public class SummeryLevelTest extends QuizTestBase {
 		db.open().Update_Level_Section_Locker(2, "Unlock");
 		db.close();
 		assertEquals("Great Nice Level. Enjoy Quiz Game", message(summary(1, 2)));
-		assertEquals("2", stored(5, 1));
+		assertEquals("2", stored(false)[0][5]);
 		summary(5, 2);
-		assertEquals("5", stored(5, 1));
+		assertEquals("5", stored(false)[0][5]);
 	}
 
 	@Test
