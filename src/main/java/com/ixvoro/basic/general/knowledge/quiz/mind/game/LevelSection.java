@@ -231,16 +231,9 @@ public class LevelSection extends Activity {
 	final Handler Update_handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
-				SharedPreferences myPrefs = getSharedPreferences("Updation", MODE_PRIVATE);
-				SharedPreferences.Editor prefsEditor = myPrefs.edit();
-				// This is written before the level download below runs, whether or not that
-				// download succeeds.
-				prefsEditor.putInt("Update", Check_Update);
-				prefsEditor.commit();
-				// new_Update was read in onCreate before the line above overwrote the stored
-				// value, so this compares the earlier stored number with the server's. On a first
-				// run the stored default is 0, so any positive server number triggers a full
-				// download.
+				// new_Update was read in onCreate, so this compares the stored number with the
+				// server's. On a first run the stored default is 0, so any positive server number
+				// triggers a full download.
 				if (new_Update < Check_Update) {
 					Log.v("log_tag", "Update ");
 					if (Internet_Check.checkInternetConnection(getApplicationContext())) {
@@ -252,6 +245,10 @@ public class LevelSection extends Activity {
 					}
 				} else {
 					Log.v("log_tag", "Not Update ");
+					SharedPreferences myPrefs = getSharedPreferences("Updation", MODE_PRIVATE);
+					SharedPreferences.Editor prefsEditor = myPrefs.edit();
+					prefsEditor.putInt("Update", Check_Update);
+					prefsEditor.commit();
 					Local_Level_Section Level_Sections = new Local_Level_Section();
 					Level_Sections.start();
 				}
@@ -334,6 +331,12 @@ public class LevelSection extends Activity {
 					}
 				}
 				db.close();
+				// The server's number is stored only once its levels are in, so a failed download
+				// is tried again at the next start.
+				SharedPreferences myPrefs = getSharedPreferences("Updation", MODE_PRIVATE);
+				SharedPreferences.Editor prefsEditor = myPrefs.edit();
+				prefsEditor.putInt("Update", Check_Update);
+				prefsEditor.commit();
 				Local_Level_Section Level_Sections = new Local_Level_Section();
 				Level_Sections.start();
 			} else if (msg.what == 1) {
@@ -384,6 +387,7 @@ public class LevelSection extends Activity {
 					Local_Section_Image_URL.add(Level_Image_URL);
 					Local_Section_Ratings.add(Ratings);
 				}
+				cur.close();
 
 				handler_Local_Section.sendEmptyMessage(0);
 

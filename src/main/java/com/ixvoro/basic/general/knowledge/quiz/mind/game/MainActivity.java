@@ -512,8 +512,8 @@ public class MainActivity extends Activity {
 	final Handler GK_Handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Only what == 0 is acted on. It shows question 0, records it in the summary, starts
-			// its timer and dismisses the progress dialog.
+			// what == 0 shows question 0, records it in the summary, starts its timer and dismisses
+			// the progress dialog. Any other value shows the connection alert.
 			if (msg.what == 0) {
 				txt_Question.setText(Question.get(questionIndex));
 				btn_OptionA.setText(OptionA.get(optionAIndex));
@@ -528,7 +528,7 @@ public class MainActivity extends Activity {
 				counter.start();
 				dialog.dismiss();
 			} else {
-
+				Alert_dialog();
 			}
 		}
 	};
@@ -771,7 +771,8 @@ public class MainActivity extends Activity {
 				
 			}
 		});
-		
+		// Not cancellable, so no option can be tapped while no question or timer is running.
+		alertbox.setCancelable(false);
 		alertbox.show();
 	}
 	
@@ -1160,8 +1161,9 @@ public class MainActivity extends Activity {
 				} catch (JSONException e) {
 					Log.e("log_tag", "Error parsing data " + e.toString());
 					// On a parse error the progress dialog is dismissed, and no question or timer
-					// is started.
+					// is started; GK_Handler shows the alert whose OK closes this screen.
 					dialog.dismiss();
+					GK_Handler.sendEmptyMessage(1);
 				}
 		}
 	}

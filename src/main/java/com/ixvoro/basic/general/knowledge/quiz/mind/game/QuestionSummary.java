@@ -145,6 +145,7 @@ public class QuestionSummary extends Activity
 					arl_Timer.add(Timer);
 					arl_Wrong_Answer.add(Wrong_Ans);
 				}
+				cur.close();
 				handler_Summary_Section.sendEmptyMessage(0);// 0 for Successfully Completed Code
 			}
 			catch (Exception e)
@@ -213,8 +214,8 @@ public class QuestionSummary extends Activity
 			txt_Question_Result.setText(arl_Right_or_Wrong_Check.get(position));
 			txt_Question_Timer.setText(arl_Timer.get(position));
 
-			// A value other than Right or Wrong leaves visibility and colors as they were on a
-			// recycled row.
+			// A value other than Right or Wrong leaves visibility and result colors as they were on
+			// a recycled row.
 			if (arl_Right_or_Wrong_Check.get(position).equals("Right"))
 			{
 				Rlt_Right_Wrong.setVisibility(View.GONE);
@@ -234,6 +235,10 @@ public class QuestionSummary extends Activity
 				Rlt_Right_Wrong.setVisibility(View.GONE);
 				txt_Question_Timer.setText("Sorry... Time is UP");
 				txt_Question_Timer.setTextColor(Color.RED);
+			}
+			else
+			{
+				txt_Question_Timer.setTextColor(Color.BLACK);
 			}
 
 			return v;

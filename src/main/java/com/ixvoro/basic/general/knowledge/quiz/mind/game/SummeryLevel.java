@@ -151,6 +151,7 @@ public class SummeryLevel extends Activity
 				// This matches neither Lock nor Unlock, so the screen keeps its layout defaults.
 				result = "result not found";
 			}
+			cur.close();
 
 			Log.v("log_tag", "Check Data " + result);
 			if (result.equals("Lock"))

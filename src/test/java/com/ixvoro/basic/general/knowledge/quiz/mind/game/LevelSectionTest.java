@@ -19,8 +19,12 @@ import com.ixvoro.basic.general.knowledge.quiz.mind.game.Json.URLS;
 import com.ixvoro.basic.general.knowledge.quiz.mind.game.SQLite.DBclass;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LevelSectionTest extends QuizTestBase {
@@ -65,6 +69,18 @@ public class LevelSectionTest extends QuizTestBase {
 		assertTile(grid, 0, false, 5);
 		assertTile(grid, 1, false, 3);
 		assertTile(grid, 2, true, 0);
+	}
+
+	@Test
+	public void failedLevelDownloadIsTriedAgainAtTheNextStart() throws Exception {
+		ActivityController<LevelSection> first = Robolectric.buildActivity(LevelSection.class);
+		Field levelList = LevelSection.class.getDeclaredField("Level_PHP");
+		levelList.setAccessible(true);
+		levelList.set(first.get(), "missing.php");
+		first.setup();
+		waitFor(() -> shownDialog() == null);
+		assertEquals(0, stored(false).length);
+		levelGrid(launch(), 3);
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 package com.ixvoro.basic.general.knowledge.quiz.mind.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -166,13 +168,18 @@ public class MainActivityTest extends QuizTestBase {
 	}
 
 	@Test
-	public void questionListThatIsNotValidStartsNoQuestion() {
+	public void questionListThatIsNotValidStartsNoQuestionAndOffersOnlyOk() {
 		Intent level = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("LevelID", 1).putExtra("SectionRating", 0).putExtra("SectionName", "Level 1").putExtra("SectionURL", server.getBase() + "level1.png");
 		MainActivity quiz = start(MainActivity.class, level);
-		waitFor(() -> shownDialog() == null);
+		waitFor(() -> shownDialog() instanceof AlertDialog);
 		idleFor(31);
 		assertEquals("", text(quiz, R.id.question_name));
 		assertEquals("", text(quiz, R.id.countdown_timer));
-		assertEquals(null, shownDialog());
+		AlertDialog alert = (AlertDialog) shownDialog();
+		assertEquals("Connection Error", shadowOf(alert).getTitle().toString());
+		assertFalse(shadowOf(alert).isCancelable());
+		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(quiz.isFinishing());
 	}
 }

@@ -154,12 +154,13 @@ public class DBclass {
         Cursor data = sqldb.rawQuery(Query, new String[]{String.valueOf(fieldValue)});
         // True when at least one row has this level name.
         if(data.moveToFirst()){
-
+            data.close();
             return true;
 
         }
         else
         {
+            data.close();
             return false;
         }
     }
@@ -225,10 +226,11 @@ public class DBclass {
         String Query = "SELECT " + KEY_ROW_ID + " FROM " + DATABASE_SECTION_TABLE + " WHERE " + KEY_ROW_ID + " = " + IDData;
         Cursor data = sqldb.rawQuery(Query, null);
         if (data.moveToFirst()) {
-
+            data.close();
             return true;
 
         } else {
+            data.close();
             return false;
         }
     }
