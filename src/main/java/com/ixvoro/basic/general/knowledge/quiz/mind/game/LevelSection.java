@@ -63,7 +63,7 @@ public class LevelSection extends Activity {
 	ProgressDialog dialogs;
 	private DBclass db;
 	private int Level_ID_Check, Old_Level_Rating;
-	private int Check_Update, new_Update;
+	private int Check_Update, stored_Update;
 	private AdView mAdView;;
 
 	@Override
@@ -89,7 +89,7 @@ public class LevelSection extends Activity {
 		Typeface tf = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.btn_font));
 		Title_Text.setTypeface(tf);
 		SharedPreferences Update = getSharedPreferences("Updation", MODE_PRIVATE);
-		new_Update = Update.getInt("Update", 0);
+		stored_Update = Update.getInt("Update", 0);
 		// The progress dialog is shown before the connectivity check, and every path below
 		// dismisses it.
 		dialogs = ProgressDialog.show(LevelSection.this, "", "Check Updation......", true);
@@ -231,10 +231,10 @@ public class LevelSection extends Activity {
 	final Handler Update_handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
-				// new_Update was read in onCreate, so this compares the stored number with the
+				// stored_Update was read in onCreate, so this compares the stored number with the
 				// server's. On a first run the stored default is 0, so any positive server number
 				// triggers a full download.
-				if (new_Update < Check_Update) {
+				if (stored_Update < Check_Update) {
 					Log.v("log_tag", "Update ");
 					if (Internet_Check.checkInternetConnection(getApplicationContext())) {
 						Level_Section Final_Level_Section = new Level_Section();
