@@ -77,7 +77,7 @@ public class MainActivity extends Activity {
 	/**
 	 * Index into Answer for the current question. It is advanced together with questionIndex.
 	 */
-	private int Ans = 0;
+	private int answerIndex = 0;
 	private int Right_Count;
 	final Context context = this;
 	MyCount counter;
@@ -197,7 +197,7 @@ public class MainActivity extends Activity {
 								// seconds. The 30 must match the 30,000 ms timer length.
 								Final_Timer = 30 - (remainingMillis/1000);
 								// Answer codes "1" to "4" stand for options A to D.
-								if (Answer.get(Ans).equals("1")) {
+								if (Answer.get(answerIndex).equals("1")) {
 									Right_Count = Right_Count + 1;
 									Log.v("log_tag", "Right "+ Right_Count);
 									Summary_Right_Or_Wrong.add("Right");
@@ -218,26 +218,26 @@ public class MainActivity extends Activity {
 									// code, and the wrong one is the text of the pressed button.
 									Wrong_Count = Wrong_Count + 1;
 									Log.v("log_tag", "Wrong "+ Wrong_Count);
-									if (Answer.get(Ans).equals("1")) {
-										Log.v("log_tag","Answer.get(Ans) "+ Answer.get(Ans));
+									if (Answer.get(answerIndex).equals("1")) {
+										Log.v("log_tag","Answer.get(answerIndex) "+ Answer.get(answerIndex));
 										Summary_Right_Or_Wrong.add("Wrong");
 										Summary_Right_Answer.add(OptionA.get(optionAIndex));
 									    Summary_Wrong_Answer.add(btn_OptionA.getText().toString());
 									    Summary_Timer.add(Long.toString(Final_Timer));
 									    showSorryQuestionDialog(getResources().getString(R.string.sorry_title),getResources().getString(R.string.sorry_msg),getResources().getString(R.string.sorry_next_btn_msg));
-									} else if (Answer.get(Ans).equals("2")) {
+									} else if (Answer.get(answerIndex).equals("2")) {
 										Summary_Right_Or_Wrong.add("Wrong");
 										Summary_Right_Answer.add(OptionB.get(optionBIndex));
 									    Summary_Wrong_Answer.add(btn_OptionA.getText().toString());
 									    Summary_Timer.add(Long.toString(Final_Timer));
 									    showSorryQuestionDialog(getResources().getString(R.string.sorry_title),getResources().getString(R.string.sorry_msg),getResources().getString(R.string.sorry_next_btn_msg));
-									} else if (Answer.get(Ans).equals("3")) {
+									} else if (Answer.get(answerIndex).equals("3")) {
 										Summary_Right_Or_Wrong.add("Wrong");
 										Summary_Right_Answer.add(OptionC.get(optionCIndex));
 									    Summary_Wrong_Answer.add(btn_OptionA.getText().toString());
 									    Summary_Timer.add(Long.toString(Final_Timer));
 									    showSorryQuestionDialog(getResources().getString(R.string.sorry_title),getResources().getString(R.string.sorry_msg),getResources().getString(R.string.sorry_next_btn_msg));
-									} else if (Answer.get(Ans).equals("4")) {
+									} else if (Answer.get(answerIndex).equals("4")) {
 										Summary_Right_Or_Wrong.add("Wrong");
 										Summary_Right_Answer.add(OptionD.get(optionDIndex));
 									    Summary_Wrong_Answer.add(btn_OptionA.getText().toString());
@@ -288,7 +288,7 @@ public class MainActivity extends Activity {
 							public void onClick(DialogInterface dialog,int which) {
 								dialog.dismiss();
 								Final_Timer = 30 - (remainingMillis/1000);
-								if (Answer.get(Ans).equals("2")) {
+								if (Answer.get(answerIndex).equals("2")) {
 									Summary_Right_Or_Wrong.add("Right");
 									Summary_Right_Answer.add(OptionB.get(optionBIndex));
 									Summary_Wrong_Answer.add("---");
@@ -303,25 +303,25 @@ public class MainActivity extends Activity {
 								} else {
 									Wrong_Count = Wrong_Count + 1;
 									Log.v("log_tag", "Wrong "+ Wrong_Count);
-									if (Answer.get(Ans).equals("1")) {
+									if (Answer.get(answerIndex).equals("1")) {
 										Summary_Right_Or_Wrong.add("Wrong");
 										Summary_Right_Answer.add(OptionA.get(optionAIndex));
 									    Summary_Wrong_Answer.add(btn_OptionB.getText().toString());
 									    Summary_Timer.add(Long.toString(Final_Timer));
 									    showSorryQuestionDialog(getResources().getString(R.string.sorry_title),getResources().getString(R.string.sorry_msg),getResources().getString(R.string.sorry_next_btn_msg));
-									} else if (Answer.get(Ans).equals("2")) {
+									} else if (Answer.get(answerIndex).equals("2")) {
 										Summary_Right_Or_Wrong.add("Wrong");
 										Summary_Right_Answer.add(OptionB.get(optionBIndex));
 									    Summary_Wrong_Answer.add(btn_OptionB.getText().toString());
 									    Summary_Timer.add(Long.toString(Final_Timer));
 									    showSorryQuestionDialog(getResources().getString(R.string.sorry_title),getResources().getString(R.string.sorry_msg),getResources().getString(R.string.sorry_next_btn_msg));
-									} else if (Answer.get(Ans).equals("3")) {
+									} else if (Answer.get(answerIndex).equals("3")) {
 										Summary_Right_Or_Wrong.add("Wrong");
 										Summary_Right_Answer.add(OptionC.get(optionCIndex));
 									    Summary_Wrong_Answer.add(btn_OptionB.getText().toString());
 									    Summary_Timer.add(Long.toString(Final_Timer));
 									    showSorryQuestionDialog(getResources().getString(R.string.sorry_title),getResources().getString(R.string.sorry_msg),getResources().getString(R.string.sorry_next_btn_msg));
-									} else if (Answer.get(Ans).equals("4")) {
+									} else if (Answer.get(answerIndex).equals("4")) {
 										Summary_Right_Or_Wrong.add("Wrong");
 										Summary_Right_Answer.add(OptionD.get(optionDIndex));
 									    Summary_Wrong_Answer.add(btn_OptionB.getText().toString());
@@ -369,7 +369,7 @@ public class MainActivity extends Activity {
 							public void onClick(DialogInterface dialog,int which) {
 								dialog.dismiss();
 								Final_Timer = 30 - (remainingMillis/1000);
-								if (Answer.get(Ans).equals("3")) {
+								if (Answer.get(answerIndex).equals("3")) {
 									Summary_Right_Or_Wrong.add("Right");
 									Summary_Right_Answer.add(OptionC.get(optionCIndex));
 									Summary_Wrong_Answer.add("---");
@@ -384,25 +384,25 @@ public class MainActivity extends Activity {
 								} else {
 									Wrong_Count = Wrong_Count + 1;
 									Log.v("log_tag", "Wrong "+ Wrong_Count);
-									if (Answer.get(Ans).equals("1")) {
+									if (Answer.get(answerIndex).equals("1")) {
 										Summary_Right_Or_Wrong.add("Wrong");
 										Summary_Right_Answer.add(OptionA.get(optionAIndex));
 									    Summary_Wrong_Answer.add(btn_OptionC.getText().toString());
 									    Summary_Timer.add(Long.toString(Final_Timer));
 									    showSorryQuestionDialog(getResources().getString(R.string.sorry_title),getResources().getString(R.string.sorry_msg),getResources().getString(R.string.sorry_next_btn_msg));
-									} else if (Answer.get(Ans).equals("2")) {
+									} else if (Answer.get(answerIndex).equals("2")) {
 										Summary_Right_Or_Wrong.add("Wrong");
 										Summary_Right_Answer.add(OptionB.get(optionBIndex));
 									    Summary_Wrong_Answer.add(btn_OptionC.getText().toString());
 									    Summary_Timer.add(Long.toString(Final_Timer));
 									    showSorryQuestionDialog(getResources().getString(R.string.sorry_title),getResources().getString(R.string.sorry_msg),getResources().getString(R.string.sorry_next_btn_msg));
-									} else if (Answer.get(Ans).equals("3")) {
+									} else if (Answer.get(answerIndex).equals("3")) {
 										Summary_Right_Or_Wrong.add("Wrong");
 										Summary_Right_Answer.add(OptionC.get(optionCIndex));
 									    Summary_Wrong_Answer.add(btn_OptionC.getText().toString());
 									    Summary_Timer.add(Long.toString(Final_Timer));
 									    showSorryQuestionDialog(getResources().getString(R.string.sorry_title),getResources().getString(R.string.sorry_msg),getResources().getString(R.string.sorry_next_btn_msg));
-									} else if (Answer.get(Ans).equals("4")) {
+									} else if (Answer.get(answerIndex).equals("4")) {
 										Summary_Right_Or_Wrong.add("Wrong");
 										Summary_Right_Answer.add(OptionD.get(optionDIndex));
 									    Summary_Wrong_Answer.add(btn_OptionC.getText().toString());
@@ -450,7 +450,7 @@ public class MainActivity extends Activity {
 							public void onClick(DialogInterface dialog,int which) {
 								dialog.dismiss();
 								Final_Timer = 30 - (remainingMillis/1000);
-								if (Answer.get(Ans).equals("4")) {
+								if (Answer.get(answerIndex).equals("4")) {
 									Right_Count = Right_Count + 1;
 									Log.v("log_tag", "Right "+ Right_Count);
 									Summary_Right_Or_Wrong.add("Right");
@@ -465,25 +465,25 @@ public class MainActivity extends Activity {
 								} else {
 									Wrong_Count = Wrong_Count + 1;
 									Log.v("log_tag", "Wrong "+ Wrong_Count);
-									if (Answer.get(Ans).equals("1")) {
+									if (Answer.get(answerIndex).equals("1")) {
 										Summary_Right_Or_Wrong.add("Wrong");
 										Summary_Right_Answer.add(OptionA.get(optionAIndex));
 									    Summary_Wrong_Answer.add(btn_OptionD.getText().toString());
 									    Summary_Timer.add(Long.toString(Final_Timer));
 									    showSorryQuestionDialog(getResources().getString(R.string.sorry_title),getResources().getString(R.string.sorry_msg),getResources().getString(R.string.sorry_next_btn_msg));
-									} else if (Answer.get(Ans).equals("2")) {
+									} else if (Answer.get(answerIndex).equals("2")) {
 										Summary_Right_Or_Wrong.add("Wrong");
 										Summary_Right_Answer.add(OptionB.get(optionBIndex));
 									    Summary_Wrong_Answer.add(btn_OptionD.getText().toString());
 									    Summary_Timer.add(Long.toString(Final_Timer));
 									    showSorryQuestionDialog(getResources().getString(R.string.sorry_title),getResources().getString(R.string.sorry_msg),getResources().getString(R.string.sorry_next_btn_msg));
-									} else if (Answer.get(Ans).equals("3")) {
+									} else if (Answer.get(answerIndex).equals("3")) {
 										Summary_Right_Or_Wrong.add("Wrong");
 										Summary_Right_Answer.add(OptionC.get(optionCIndex));
 									    Summary_Wrong_Answer.add(btn_OptionD.getText().toString());
 									    Summary_Timer.add(Long.toString(Final_Timer));
 									    showSorryQuestionDialog(getResources().getString(R.string.sorry_title),getResources().getString(R.string.sorry_msg),getResources().getString(R.string.sorry_next_btn_msg));
-									} else if (Answer.get(Ans).equals("4")) {
+									} else if (Answer.get(answerIndex).equals("4")) {
 										Summary_Right_Or_Wrong.add("Wrong");
 										Summary_Right_Answer.add(OptionD.get(optionDIndex));
 									    Summary_Wrong_Answer.add(btn_OptionD.getText().toString());
@@ -520,7 +520,7 @@ public class MainActivity extends Activity {
 				btn_OptionB.setText(OptionB.get(optionBIndex));
 				btn_OptionC.setText(OptionC.get(optionCIndex));
 				btn_OptionD.setText(OptionD.get(optionDIndex));
-				Log.v("log_tag", "Answer  - - -  "+ Answer.get(Ans));
+				Log.v("log_tag", "Answer  - - -  "+ Answer.get(answerIndex));
 				Log.v("log_tag", "QuestionID  - - -  "+ Question_ID.get(questionIdIndex));
 				Summary_Question.add(Question.get(questionIndex));
 				// 30,000 ms per question with a tick every 1,000 ms.
@@ -562,14 +562,14 @@ public class MainActivity extends Activity {
 							// question; at 9 the level ends.
 							if(questionIndex<9)
 							{
-								if (Answer.get(Ans).equals("1")) {
+								if (Answer.get(answerIndex).equals("1")) {
 									Summary_Right_Answer.add(OptionA.get(optionAIndex));
 									
-								} else if (Answer.get(Ans).equals("2")) {
+								} else if (Answer.get(answerIndex).equals("2")) {
 									Summary_Right_Answer.add(OptionB.get(optionBIndex));
-								} else if (Answer.get(Ans).equals("3")) {
+								} else if (Answer.get(answerIndex).equals("3")) {
 									Summary_Right_Answer.add(OptionC.get(optionCIndex));
-								} else if (Answer.get(Ans).equals("4")) {
+								} else if (Answer.get(answerIndex).equals("4")) {
 									Summary_Right_Answer.add(OptionD.get(optionDIndex));
 								}
 								// For timeouts the timer column holds this text instead of a
@@ -578,7 +578,7 @@ public class MainActivity extends Activity {
 								Summary_Wrong_Answer.add("---");
 								Summary_Right_Or_Wrong.add("Wrong");
 								// The pre-increments move to the next question. All option indexes
-								// and Ans must move together or the texts and answer code go out
+								// and answerIndex must move together or the texts and answer code go out
 								// of step.
 								txt_Question.setText(Question.get(++questionIndex));
 								Summary_Question.add(Question.get(questionIndex));
@@ -586,9 +586,9 @@ public class MainActivity extends Activity {
 								btn_OptionB.setText(OptionB.get(++optionBIndex));
 								btn_OptionC.setText(OptionC.get(++optionCIndex));
 								btn_OptionD.setText(OptionD.get(++optionDIndex));
-								// The ++Ans inside this log call is what advances the answer
-								// index. Removing the log line would leave Ans behind.
-								Log.v("log_tag", "Answer "+Answer.get(++Ans));
+								// The ++answerIndex inside this log call is what advances the answer
+								// index. Removing the log line would leave answerIndex behind.
+								Log.v("log_tag", "Answer "+Answer.get(++answerIndex));
 								counter = new MyCount(30000, 1000);
 								counter.start();
 							}
@@ -596,14 +596,14 @@ public class MainActivity extends Activity {
 							{
 								Log.v("log_tag", "Final Wrong "+Wrong_Count);
 								Log.v("log_tag", "Final Right "+Right_Count);
-								if (Answer.get(Ans).equals("1")) {
+								if (Answer.get(answerIndex).equals("1")) {
 									Summary_Right_Answer.add(OptionA.get(optionAIndex));
 									
-								} else if (Answer.get(Ans).equals("2")) {
+								} else if (Answer.get(answerIndex).equals("2")) {
 									Summary_Right_Answer.add(OptionB.get(optionBIndex));
-								} else if (Answer.get(Ans).equals("3")) {
+								} else if (Answer.get(answerIndex).equals("3")) {
 									Summary_Right_Answer.add(OptionC.get(optionCIndex));
-								} else if (Answer.get(Ans).equals("4")) {
+								} else if (Answer.get(answerIndex).equals("4")) {
 									Summary_Right_Answer.add(OptionD.get(optionDIndex));
 								}
 								Summary_Timer.add("Sorry... Your Time is UP");
@@ -801,8 +801,8 @@ public class MainActivity extends Activity {
 							btn_OptionB.setText(OptionB.get(++optionBIndex));
 							btn_OptionC.setText(OptionC.get(++optionCIndex));
 							btn_OptionD.setText(OptionD.get(++optionDIndex));
-							// The ++Ans here advances the answer index, not just the log output.
-							Log.v("log_tag", "Answer " + Answer.get(++Ans));
+							// The ++answerIndex here advances the answer index, not just the log output.
+							Log.v("log_tag", "Answer " + Answer.get(++answerIndex));
 							Summary_Question.add(Question.get(questionIndex));
 							counter = new MyCount(30000, 1000);
 							counter.start();
@@ -962,8 +962,8 @@ public class MainActivity extends Activity {
 							btn_OptionB.setText(OptionB.get(++optionBIndex));
 							btn_OptionC.setText(OptionC.get(++optionCIndex));
 							btn_OptionD.setText(OptionD.get(++optionDIndex));
-							// The ++Ans here advances the answer index, not just the log output.
-							Log.v("log_tag", "Answer " + Answer.get(++Ans));
+							// The ++answerIndex here advances the answer index, not just the log output.
+							Log.v("log_tag", "Answer " + Answer.get(++answerIndex));
 							Summary_Question.add(Question.get(questionIndex));
 							counter = new MyCount(30000, 1000);
 							counter.start();
