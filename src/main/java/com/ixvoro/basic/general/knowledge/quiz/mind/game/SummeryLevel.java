@@ -26,7 +26,7 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 public class SummeryLevel extends Activity
 {
-	private Button LevelGame, QuestionSummary;
+	private Button LevelGame, btn_QuestionSummary;
 	private TextView Title_Text, txt_Level_Msg_Eligible_Or_Not;
 	private RelativeLayout rlt_Background;
 	private RatingBar Summary_Rating;
@@ -65,7 +65,7 @@ public class SummeryLevel extends Activity
 		Log.v("log_tag", "Ratings New  " + New_Ratings);
 		Log.v("log_tag", "Ratings Old  " + Old_Ratings);
 		LevelGame = (Button) findViewById(R.id.Level_Play);
-		QuestionSummary = (Button) findViewById(R.id.summary_question);
+		btn_QuestionSummary = (Button) findViewById(R.id.summary_question);
 		anim_view = (AnimationView) findViewById(R.id.anim_view);
 
 		rlt_Background = (RelativeLayout) findViewById(R.id.relative_background);
@@ -78,7 +78,7 @@ public class SummeryLevel extends Activity
 		Typeface tf = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.btn_font));
 		Title_Text.setTypeface(tf);
 		LevelGame.setTypeface(tf);
-		QuestionSummary.setTypeface(tf);
+		btn_QuestionSummary.setTypeface(tf);
 
 		// /Rating Bar Section
 		Summary_Rating = (RatingBar) findViewById(R.id.ratingbar);
@@ -95,7 +95,7 @@ public class SummeryLevel extends Activity
 			}
 		});
 
-		QuestionSummary.setOnClickListener(new OnClickListener()
+		btn_QuestionSummary.setOnClickListener(new OnClickListener()
 		{
 
 			@Override
