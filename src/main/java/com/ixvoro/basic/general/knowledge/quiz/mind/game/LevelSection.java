@@ -152,7 +152,6 @@ public class LevelSection extends Activity {
 	}
 
 	private void Alert_Dialog_Connection() {
-		Dialog dialog = new Dialog(LevelSection.this);
 		CustomDialog.Builder customBuilder = new CustomDialog.Builder(LevelSection.this);
 		customBuilder.setTitle(getResources().getString(R.string.Alert_Dialog_Connection));
 		customBuilder.setMessage(getResources().getString(R.string.Alert_Dialog_Msg));
@@ -179,7 +178,7 @@ public class LevelSection extends Activity {
 				}
 			}
 		});
-		dialog = customBuilder.create();
+		Dialog dialog = customBuilder.create();
 		// The dialog cannot be cancelled, so the user must choose Home or Retry.
 		dialog.setCancelable(false);
 		dialog.show();

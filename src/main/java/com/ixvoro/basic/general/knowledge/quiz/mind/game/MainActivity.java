@@ -169,7 +169,6 @@ public class MainActivity extends Activity {
 				btn_OptionC.setClickable(true);
 				btn_OptionD.setClickable(true);
 				counter.cancel();
-				 final Dialog dialog = new Dialog(MainActivity.this);
 				 CustomDialog.Builder customBuilder = new CustomDialog.Builder(
 							MainActivity.this);
 					customBuilder
@@ -267,7 +266,6 @@ public class MainActivity extends Activity {
 				btn_OptionC.setClickable(true);
 				btn_OptionD.setClickable(true);
 				counter.cancel();
-				 final Dialog dialog = new Dialog(MainActivity.this);
 				 CustomDialog.Builder customBuilder = new CustomDialog.Builder(
 							MainActivity.this);
 					customBuilder
@@ -348,7 +346,6 @@ public class MainActivity extends Activity {
 				btn_OptionC.setClickable(true);
 				btn_OptionD.setClickable(true);
 				counter.cancel();
-				 final Dialog dialog = new Dialog(MainActivity.this);
 				 CustomDialog.Builder customBuilder = new CustomDialog.Builder(
 							MainActivity.this);
 					customBuilder
@@ -429,7 +426,6 @@ public class MainActivity extends Activity {
 				btn_OptionC.setClickable(true);
 				btn_OptionD.setClickable(true);
 				counter.cancel();
-				 final Dialog dialog = new Dialog(MainActivity.this);
 				 CustomDialog.Builder customBuilder = new CustomDialog.Builder(
 							MainActivity.this);
 					customBuilder
@@ -546,7 +542,6 @@ public class MainActivity extends Activity {
 		public void onFinish() {
 			// Timeout dialog. It cannot be cancelled, so OK is the only way on to the next
 			// question or to the level end.
-			final Dialog dialog = new Dialog(MainActivity.this);
 			CustomDialog.Builder customBuilder = new CustomDialog.Builder(
 					MainActivity.this);
 			customBuilder
@@ -781,7 +776,6 @@ public class MainActivity extends Activity {
 	 * stores the rating and summary and opens SummeryLevel.
 	 */
 	private void showCongratulationsQuestionDialog(String Title,String Messeage,String YesBtn) {
-		 final Dialog dialog = new Dialog(MainActivity.this);
 		 CustomDialog.Builder customBuilder = new CustomDialog.Builder(
 					MainActivity.this);
 			customBuilder
@@ -943,7 +937,6 @@ public class MainActivity extends Activity {
 	 * showCongratulationsQuestionDialog, without touching questionIdIndex.
 	 */
 	private void showSorryQuestionDialog(String Title,String Messeage,String YesBtn) {
-		 final Dialog dialog = new Dialog(MainActivity.this);
 		 CustomDialog.Builder customBuilder = new CustomDialog.Builder(
 					MainActivity.this);
 			customBuilder

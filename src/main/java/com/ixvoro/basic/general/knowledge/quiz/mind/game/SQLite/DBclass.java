@@ -147,11 +147,10 @@ public class DBclass {
 
     //Function For If Already Name Exists Or Not
     public static boolean CheckIsDataAlreadyInDBorNot(String fieldValue) {
-        SQLiteDatabase sqldb = odb;
         String Query = "SELECT * FROM " + DATABASE_SECTION_TABLE + " WHERE " + KEY_LEVEL + " = ?";
         // String.valueOf turns null into the text "null", which only matches a level literally
         // named that.
-        Cursor data = sqldb.rawQuery(Query, new String[]{String.valueOf(fieldValue)});
+        Cursor data = odb.rawQuery(Query, new String[]{String.valueOf(fieldValue)});
         // True when at least one row has this level name.
         if(data.moveToFirst()){
             data.close();
@@ -169,16 +168,14 @@ public class DBclass {
     public Cursor getAllLevelSection()
     {
         // _id has INTEGER affinity, so numeric text IDs sort as numbers: "10" comes after "9".
-        Cursor data =odb.rawQuery("select * from "+DATABASE_SECTION_TABLE+" ORDER BY "+KEY_ROW_ID+" ASC",null);
-        return data;
+        return odb.rawQuery("select * from "+DATABASE_SECTION_TABLE+" ORDER BY "+KEY_ROW_ID+" ASC",null);
     }
 
     //Function For getting All Data From Question Summary
     public Cursor getAllQuestionSummary()
     {
         // AUTOINCREMENT IDs rise with each insert, so this is insertion order.
-        Cursor data =odb.rawQuery("select * from "+DATABASE_SECTION_TABLE_SUMMARY+" ORDER BY "+KEY_SUMMARY_ID+" ASC",null);
-        return data;
+        return odb.rawQuery("select * from "+DATABASE_SECTION_TABLE_SUMMARY+" ORDER BY "+KEY_SUMMARY_ID+" ASC",null);
     }
 
     //Function for Updating The Ratings of Level
@@ -208,13 +205,9 @@ public class DBclass {
 
     //Function for chehcking whether the level is unlocked or locked
     public Cursor Check_Lock_Or_Unlock(int Level_ID) {
-        SQLiteDatabase sqldb = odb;
         String Query = "SELECT " + KEY_LOCKER + " FROM " + DATABASE_SECTION_TABLE + " WHERE " + KEY_ROW_ID + " = " + Level_ID;
         // Yields zero or more rows. The caller must move to the first row and owns the cursor.
-        Cursor data = sqldb.rawQuery(Query, null);
-
-
-        return data;
+        return odb.rawQuery(Query, null);
 
     }
 
@@ -222,9 +215,8 @@ public class DBclass {
     //Checking Id Exists or not
     public static boolean CheckIdDataAlreadyInDBorNot(int IDData) {
 
-        SQLiteDatabase sqldb = odb;
         String Query = "SELECT " + KEY_ROW_ID + " FROM " + DATABASE_SECTION_TABLE + " WHERE " + KEY_ROW_ID + " = " + IDData;
-        Cursor data = sqldb.rawQuery(Query, null);
+        Cursor data = odb.rawQuery(Query, null);
         if (data.moveToFirst()) {
             data.close();
             return true;
