@@ -165,7 +165,6 @@ public class QuestionSummary extends Activity
 	public class Question_Summary_Adapter extends BaseAdapter
 	{
 		private Context mContext;
-		public final String ImageLoader = null;
 		private Activity activity;
 
 		public Question_Summary_Adapter(Activity a)
